@@ -1,0 +1,31 @@
+package com.brirolix.fish.turns.fragment
+
+import com.brirolix.fish.turns.R
+import com.brirolix.fish.turns.activity.FeedbackActivity
+import com.brirolix.fish.turns.activity.PrivacyActivity
+import com.brirolix.fish.turns.ad.AdFragment
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+
+import org.jetbrains.anko.internals.AnkoInternals
+
+class Tab4Fragment : AdFragment() {
+
+    override fun getLayoutId(): Int = R.layout.fragment_tab4
+
+    /**
+     * Unlike the other tabs, these buttons navigate at once without showing an ad.
+     */
+    override fun initKotlinWidget() {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.feedback).setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity::class.java, arrayOf())
+        }
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.privacy).setOnClickListener {
+            // The second argument selects the page: 0 from the privacy button, 1 from the
+            // user-rule button.
+            PrivacyActivity.showRule(context, 0)
+        }
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.userrule).setOnClickListener {
+            PrivacyActivity.showRule(context, 1)
+        }
+    }
+}
