@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.brirolix.fish.turns.ad.AdActivity
 import com.brirolix.fish.turns.ad.AdConfig
 import com.brirolix.fish.turns.adapter.FragmentAdapter
+import com.brirolix.fish.turns.base.BaseFragment
 import com.brirolix.fish.turns.fragment.Tab1Fragment
 import com.brirolix.fish.turns.fragment.Tab2Fragment
 import com.brirolix.fish.turns.fragment.Tab3Fragment
@@ -71,7 +72,7 @@ class MainActivity : AdActivity() {
 
     private fun initPages() {
         // Fragment order must match tab order, because tab index N selects page N.
-        val list = mutableListOf<Fragment>()
+        val list = arrayListOf<BaseFragment>()
         list.add(Tab1Fragment())
         list.add(Tab2Fragment())
         list.add(Tab3Fragment())

@@ -65,7 +65,7 @@ class ImageDetailsActivity : AdActivity() {
         }
         adapter = ImageDetailsAdapter(this)
         recycler_image.setAdapter(adapter)
-        adapter.data = data
+        adapter.setData(data)
         // Each page change reloads the blurred background for the newly shown image.
         adapter.setOnPageChangeListener {
             showImage(it)

@@ -1,6 +1,7 @@
 package com.brirolix.fish.turns.fragment
 
 import com.brirolix.fish.turns.R
+import com.brirolix.fish.turns.activity.AboutActivity
 import com.brirolix.fish.turns.activity.FeedbackActivity
 import com.brirolix.fish.turns.activity.PrivacyActivity
 import com.brirolix.fish.turns.ad.AdFragment
@@ -26,6 +27,9 @@ class Tab4Fragment : AdFragment() {
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.userrule).setOnClickListener {
             PrivacyActivity.showRule(context, 1)
+        }
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.about).setOnClickListener {
+            AnkoInternals.internalStartActivity(requireActivity(), AboutActivity::class.java, arrayOf())
         }
     }
 }

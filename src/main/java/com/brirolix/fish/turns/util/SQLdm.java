@@ -22,12 +22,11 @@ public class SQLdm {
      */
     public SQLiteDatabase openDatabase(Context context,String dbName){
         /** 获取应用内部存储目录 **/
-        String pathStr = "/data/data/" + context.getPackageName()
-                + "/databases";
+        String pathStr = context.getDatabasePath(dbName).getParent();
         final String dbPath=pathStr +"/"+dbName;
         File jhPath = new File(dbPath);
 
-        /** 先尝试打开/data/data/<APP>/databases/目录下的数据库文件 **/
+        /** 先尝试打开应用databases目录下的数据库文件 **/
         if(jhPath.exists()){
             Log.i("test","存在数据库");
             SQLiteDatabase sqLiteDatabase= SQLiteDatabase.openOrCreateDatabase(jhPath, null);

@@ -1,0 +1,56 @@
+// Stand-in for QMUI's arch module (com.qmuiteam.qmui.arch), not served on Maven Central: keeps the
+// stack of live activities through the application's lifecycle callbacks.
+package com.qmuiteam.qmui.arch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.Stack;
+
+public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
+
+    private static QMUISwipeBackActivityManager sInstance;
+
+    private final Stack<Activity> mActivityStack = new Stack<>();
+
+    private QMUISwipeBackActivityManager() {
+    }
+
+    public static void init(Application application) {
+        if (sInstance == null) {
+            sInstance = new QMUISwipeBackActivityManager();
+            application.registerActivityLifecycleCallbacks(sInstance);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        mActivityStack.add(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        mActivityStack.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
