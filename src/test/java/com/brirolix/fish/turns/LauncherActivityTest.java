@@ -61,20 +61,13 @@ public class LauncherActivityTest {
         }
     }
 
-    private void launch(String... answers) throws InterruptedException {
+    private void launch(String... answers) throws Exception {
         enqueue(answers);
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                assertMain(next);
-                assertTrue(activity.isFinishing());
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("MainActivity not started");
+        Intent[] next = new Intent[1];
+        Ui.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertMain(next[0]);
+        assertTrue(activity.isFinishing());
     }
 
     private static void assertMain(Intent next) {

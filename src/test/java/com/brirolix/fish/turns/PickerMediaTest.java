@@ -53,15 +53,11 @@ public class PickerMediaTest {
     }
 
     // Media load on a worker thread: run main-thread work until the title shows.
-    private void await(PickerMediaActivity activity, String expected) throws InterruptedException {
-        for (int i = 0; i < 300 && !expected.equals(title(activity)); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expected, title(activity));
+    private void await(PickerMediaActivity activity, String expected) throws Exception {
+        Ui.waitFor(() -> expected.equals(title(activity)));
     }
 
-    private PickerMediaActivity open(PickerMediaParameter p) throws InterruptedException {
+    private PickerMediaActivity open(PickerMediaParameter p) throws Exception {
         PickerMediaActivity activity = Robolectric.buildActivity(PickerMediaActivity.class,
                 contract.createIntent(app, p)).setup().get();
         await(activity, "暂无图片");
