@@ -103,11 +103,11 @@ public class MainActivityTest {
         assertEquals(1, banner.getCurrentItem());
         RecyclerView pages = (RecyclerView) banner.getChildAt(0);
         pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(100);
         Tab1Model featured = started(DetailsActivity.class).getParcelableExtra("model1");
         assertEquals(2, featured.getId());
         assertTrue(featured.getContent().contains("<img"));
-        idle(100);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         RecyclerView top = main.findViewById(R.id.recycler_tab1);
         assertEquals(10, top.getAdapter().getItemCount());

@@ -67,6 +67,8 @@ public class StartActivityTest {
     @Test
     public void declineClosesTheAppAndAsksAgainNextTime() {
         Dialog dialog = launch();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.negtive).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(app.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true));

@@ -121,6 +121,8 @@ class ImageDetailsActivity : AdActivity() {
                 MediaUtils.refreshSystemMedia(mActivity, path)
             }, {
                 hideLoading()
+                // A failed download leaves no partial file, so the next tap downloads again.
+                File(path).delete()
                 it.printStackTrace()
                 showErrorTip(qib_back, "下载失败！")
             })

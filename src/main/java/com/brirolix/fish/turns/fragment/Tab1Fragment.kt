@@ -32,10 +32,9 @@ class Tab1Fragment : AdFragment() {
 
     override fun initKotlinWidget() {
         val banner = requireView().findViewById<Tab1Banner>(R.id.banner)
-        // Banner taps open the details page straight away and show an ad as well, without touching
-        // item.
+        // Banner taps, like list taps, remember the entry and open its details after the ad.
         banner.setBanner(Tab1Model.getBanner()) {
-            DetailsActivity.show(context, it)
+            item = it
             showVideoAd()
         }
 
@@ -50,7 +49,7 @@ class Tab1Fragment : AdFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_tab1).adapter = adapter
 
         requireView().findViewById<ImageView>(R.id.iv_tab1).setOnClickListener {
-            // Clear any earlier list pick so closing the ad opens RecommendActivity, not a stale
+            // Clear any earlier pick so closing the ad opens RecommendActivity, not a stale
             // item.
             item = null
             showVideoAd()

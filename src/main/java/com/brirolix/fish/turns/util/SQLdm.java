@@ -77,6 +77,7 @@ public class SQLdm {
             tab1Model.setContent(cursor.getString(cursor.getColumnIndex("content")));
         }
         cursor.close();
+        db.close();
         return tab1Model;
     }
     /**
@@ -101,6 +102,7 @@ public class SQLdm {
             }while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
         return arr;
     }
     /**
@@ -123,6 +125,7 @@ public class SQLdm {
             }while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
         return arr;
     }
     /**
@@ -146,6 +149,7 @@ public class SQLdm {
             }while (cursor.moveToNext());
         }
     cursor.close();
+    db.close();
     return arr;
 }
 }

@@ -41,8 +41,10 @@ public class PrivacyDialog extends Dialog{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_privacy);
-        // Outside touches don't close the dialog, so the user has to press one of the two buttons.
+        // Neither outside touches nor the back key close the dialog, so the user has to press one
+        // of the two buttons.
         this.setCanceledOnTouchOutside(false);
+        this.setCancelable(false);
         initView();
         refreshView();
         initEvent();
