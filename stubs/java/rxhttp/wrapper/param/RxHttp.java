@@ -156,9 +156,6 @@ public final class RxHttp {
                 }
                 try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                     sink.writeAll(response.body().source());
-                } catch (IOException | RuntimeException e) {
-                    file.delete();
-                    throw e;
                 }
             }
             return path;
