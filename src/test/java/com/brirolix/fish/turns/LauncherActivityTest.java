@@ -11,8 +11,6 @@ import com.brirolix.fish.turns.activity.LauncherActivity;
 import com.brirolix.fish.turns.ad.AdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.mockwebserver.*;
 
 import org.junit.After;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -94,9 +91,9 @@ public class LauncherActivityTest {
         assertEquals(2, AdConfig.dialogAdAmount);
         assertTrue(AdConfig.adDisable);
 
-        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        Ui.idle(999);
         assertNull(shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(2, TimeUnit.MILLISECONDS);
+        Ui.idle(2);
         assertMain(shadowOf(app).getNextStartedActivity());
 
         RecordedRequest request = server.takeRequest();
@@ -150,7 +147,7 @@ public class LauncherActivityTest {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
         Thread.sleep(200);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Ui.idle(2000);
         assertEquals(0, server.getRequestCount());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
