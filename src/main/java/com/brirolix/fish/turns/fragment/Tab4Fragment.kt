@@ -21,12 +21,10 @@ class Tab4Fragment : AdFragment() {
             AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity::class.java, arrayOf())
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.privacy).setOnClickListener {
-            // The second argument selects the page: 0 from the privacy button, 1 from the
-            // user-rule button.
-            PrivacyActivity.showRule(context, 0)
+            PrivacyActivity.showRule(context, PrivacyActivity.ShowPolicy)
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.userrule).setOnClickListener {
-            PrivacyActivity.showRule(context, 1)
+            PrivacyActivity.showRule(context, PrivacyActivity.ShowUserAgreement)
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.about).setOnClickListener {
             AnkoInternals.internalStartActivity(requireActivity(), AboutActivity::class.java, arrayOf())

@@ -71,22 +71,22 @@ public class PrivacyDialog extends Dialog{
     private void refreshView(){
         SpannableStringBuilder span=new SpannableStringBuilder();
         span.append("请您先阅读并了解《用户协议》和《隐私政策》我们将严格按照上述协议为您提供服务，保护您的信息安全，点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。");
-        ClickableSpan privacy=new ClickableSpan() {
+        ClickableSpan userAgreement=new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.showRule(getContext(),1);
+                PrivacyActivity.showRule(getContext(),PrivacyActivity.ShowUserAgreement);
             }
         };
-        ClickableSpan rule=new ClickableSpan() {
+        ClickableSpan privacyPolicy=new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.showRule(getContext(),0);
+                PrivacyActivity.showRule(getContext(),PrivacyActivity.ShowPolicy);
             }
         };
-        // Offsets index into the text above: 9 to 13 is 用户协议 (showRule 1) and 16 to 20 is 隐私政策
-        // (showRule 0). They must move if the text changes.
-        span.setSpan(privacy,9,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(rule,16,20,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Offsets index into the text above: 9 to 13 is 用户协议 and 16 to 20 is 隐私政策. They must
+        // move if the text changes.
+        span.setSpan(userAgreement,9,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(privacyPolicy,16,20,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setText(span);
         ForegroundColorSpan fs=new ForegroundColorSpan(Color.parseColor("#39B54A"));
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#39B54A")),9,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
