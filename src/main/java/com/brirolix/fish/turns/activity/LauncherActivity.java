@@ -74,8 +74,7 @@ public class LauncherActivity extends BaseActivity {
         // When the app is relaunched while its task already exists, Android brings the task to
         // front with this flag. Finishing here avoids showing a second splash over the running
         // app.
-        boolean b = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
-        if (b) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }

@@ -14,7 +14,6 @@ import com.brirolix.fish.turns.entity.MediaModel
 import com.brirolix.fish.turns.entity.PickerMediaParameter
 import com.brirolix.fish.turns.util.MediaUtils
 import kotlinx.android.synthetic.main.activity_picker_media.*
-import java.io.Serializable
 
 class PickerMediaActivity : BaseActivity() {
 
@@ -165,7 +164,7 @@ class PickerMediaActivity : BaseActivity() {
                 val intent = Intent()
                 // The selection goes back as a Serializable under "PickerMediaOptions" with result
                 // code 1000. The caller must read it with the same key.
-                intent.putExtra("PickerMediaOptions",adapter.checkModels as Serializable)
+                intent.putExtra("PickerMediaOptions",adapter.checkModels)
                 setResult(1000,intent)
                 finish()
             }

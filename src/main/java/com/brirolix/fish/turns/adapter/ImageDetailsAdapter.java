@@ -41,8 +41,7 @@ public class ImageDetailsAdapter extends BaseSlidingAdapter<ImageDetailsAdapter.
     @Override
     public ImageDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_image_details, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class ImageDetailsAdapter extends BaseSlidingAdapter<ImageDetailsAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            img = (PhotoView) itemView.findViewById(R.id.photo_view);
+            img = itemView.findViewById(R.id.photo_view);
         }
     }
 

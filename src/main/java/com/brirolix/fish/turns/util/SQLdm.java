@@ -29,8 +29,7 @@ public class SQLdm {
         /** 先尝试打开应用databases目录下的数据库文件 **/
         if(jhPath.exists()){
             Log.i("test","存在数据库");
-            SQLiteDatabase sqLiteDatabase= SQLiteDatabase.openOrCreateDatabase(jhPath, null);
-            return sqLiteDatabase;
+            return SQLiteDatabase.openOrCreateDatabase(jhPath, null);
         }/** 如果目录下没有相关数据库文件则在assets下的数据库文件复制到指定目录 **/
         File pathfile = new File(pathStr);
         Log.i("test","pathStr="+pathfile);
