@@ -50,17 +50,17 @@ class DetailsActivity : AdActivity() {
             try {
                 // Fit images to the page width and strip links before display
                 val document = Jsoup.parse(model.content)
-                val works = document.getElementsByTag("img")
-                if (works != null) {
-                    for (e in works) {
+                val images = document.getElementsByTag("img")
+                if (images != null) {
+                    for (e in images) {
                         e.removeAttr("style")
                         e.attr("width", "100%")
                                 .attr("height", "auto")
                     }
                 }
-                val wsLink = document.getElementsByTag("a")
-                if (wsLink != null) {
-                    for (e in wsLink) {
+                val links = document.getElementsByTag("a")
+                if (links != null) {
+                    for (e in links) {
                         // Links keep their text but can no longer be followed.
                         e.removeAttr("href")
                     }
@@ -89,17 +89,17 @@ class DetailsActivity : AdActivity() {
             try {
                 // Fit images to the page width and strip links before display
                 val document = Jsoup.parse(model.content)
-                val works = document.getElementsByTag("img")
-                if (works != null) {
-                    for (e in works) {
+                val images = document.getElementsByTag("img")
+                if (images != null) {
+                    for (e in images) {
                         e.removeAttr("style")
                         e.attr("width", "100%")
                                 .attr("height", "auto")
                     }
                 }
-                val wsLink = document.getElementsByTag("a")
-                if (wsLink != null) {
-                    for (e in wsLink) {
+                val links = document.getElementsByTag("a")
+                if (links != null) {
+                    for (e in links) {
                         e.removeAttr("href")
                     }
                 }

@@ -53,8 +53,8 @@ class PickerMediaActivity : BaseActivity() {
             override fun maxPickerPrompt() {
                 // Images use the counter 张 and videos or audio use 个. nextStep builds its prompt
                 // by the same rule.
-                val positionType = if (pickerMediaParameter.type == 1){"张"} else{"个"}
-                this@PickerMediaActivity.showNormalTip(topBar,"最多${pickerMediaParameter.max}$positionType$title")
+                val measureWord = if (pickerMediaParameter.type == 1){"张"} else{"个"}
+                this@PickerMediaActivity.showNormalTip(topBar,"最多${pickerMediaParameter.max}$measureWord$title")
             }
         })
         //2.初始化视图
@@ -110,7 +110,7 @@ class PickerMediaActivity : BaseActivity() {
         MediaUtils.loadPictures(this,object : MediaUtils.LoadMediaCallback{
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                updateEmptyView()
             }
         })
     }
@@ -119,7 +119,7 @@ class PickerMediaActivity : BaseActivity() {
         MediaUtils.loadVideos(this,object : MediaUtils.LoadMediaCallback{
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                updateEmptyView()
             }
         })
     }
@@ -128,7 +128,7 @@ class PickerMediaActivity : BaseActivity() {
         MediaUtils.loadAudios(this,object : MediaUtils.LoadMediaCallback{
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                updateEmptyView()
             }
         })
     }
@@ -137,7 +137,7 @@ class PickerMediaActivity : BaseActivity() {
      * Visibility follows the adapter's item count. An empty result shows the empty view with no
      * action button.
      */
-    private fun isEmpty(){
+    private fun updateEmptyView(){
         if (adapter.itemCount > 0) {
             empty_picker_media.hide()
             recycler_picker_media.visibility = View.VISIBLE
@@ -157,8 +157,8 @@ class PickerMediaActivity : BaseActivity() {
             }
             //选择的媒体文件数量小于min最小选择文件数量
             adapter.checkModels.size < pickerMediaParameter.min -> {
-                val positionType = if (pickerMediaParameter.type == 1){"张"} else{"个"}
-                this@PickerMediaActivity.showNormalTip(topBar,"最少${pickerMediaParameter.min}$positionType${title}")
+                val measureWord = if (pickerMediaParameter.type == 1){"张"} else{"个"}
+                this@PickerMediaActivity.showNormalTip(topBar,"最少${pickerMediaParameter.min}$measureWord${title}")
             }
             else -> {
                 val intent = Intent()

@@ -98,9 +98,9 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
             // redrawn, then the new one is checked. A limit of 0 skips this branch and refuses
             // every tap.
             if (maxCheckSize == 1 && checkModels.size() == maxCheckSize) {
-                int position1 = getItemPosition(checkModels.get(0));
+                int checkedPosition = getItemPosition(checkModels.get(0));
                 checkModels.clear();
-                notifyItemChanged(position1);
+                notifyItemChanged(checkedPosition);
                 checkModels.add(model);
                 notifyItemChanged(position);
             } else if (checkModels.size() == maxCheckSize) {

@@ -24,12 +24,12 @@ public class SQLdm {
         /** 获取应用内部存储目录 **/
         String pathStr = context.getDatabasePath(dbName).getParent();
         final String dbPath=pathStr +"/"+dbName;
-        File jhPath = new File(dbPath);
+        File dbFile = new File(dbPath);
 
         /** 先尝试打开应用databases目录下的数据库文件 **/
-        if(jhPath.exists()){
+        if(dbFile.exists()){
             Log.i("test","存在数据库");
-            return SQLiteDatabase.openOrCreateDatabase(jhPath, null);
+            return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
         }/** 如果目录下没有相关数据库文件则在assets下的数据库文件复制到指定目录 **/
         File pathfile = new File(pathStr);
         Log.i("test","pathStr="+pathfile);
@@ -43,7 +43,7 @@ public class SQLdm {
         try {
             InputStream inStream = context.getAssets().open(dbName);
             Log.i("test",""+inStream);
-            FileOutputStream stream = new FileOutputStream(jhPath);
+            FileOutputStream stream = new FileOutputStream(dbFile);
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream, which ends the copy.
