@@ -26,7 +26,7 @@ public class TTAdManagerHolder {
         doInit(callback);
     }
 
-    //step1:接入穿山甲广告sdk的初始化操作
+    //接入穿山甲广告sdk的初始化操作
     private static void doInit(TTAdSdk.InitCallback callback) {
         // Only the first call reaches TTAdSdk.init, and later calls and their callbacks are
         // ignored. The flag is set as soon as init is called, not when the callback reports
